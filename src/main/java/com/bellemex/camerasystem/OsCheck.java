@@ -8,7 +8,7 @@ import java.util.Locale;
 public class OsCheck {
 
 	public enum OSType {
-		Windows, MacOS, Linux, Other
+		Windows, Linux, Other
 	};
 
 	public static OSType getOperatingSystemType()
@@ -16,9 +16,7 @@ public class OsCheck {
 		String os = System.getProperty("os.name", "generic").toLowerCase(Locale.ENGLISH);
 		if (os.contains("win"))
 			return OSType.Windows;
-		else if (os.contains("mac") || os.contains("darwin"))
-			return OSType.MacOS;
-		else if (os.contains("nux"))
+		else if (os.contains("linux"))
 			return OSType.Linux;
 		else
 			return OSType.Other;

@@ -84,6 +84,7 @@ public class JobsTest {
 			SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 		}
 		waitFor(() -> frame.human.getDistanceFromCamera() == 20);
+		// lets the rest of the Set action finish on the event thread
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(10, frame.camera.getMaxY(), 0);
 		assertEquals(10, frame.calculator.getVerticalTrajectoryDistance(), 0);
