@@ -105,7 +105,7 @@ public class DrawGrid {
 		Imgproc.dilate(edges, edges, Imgproc.getStructuringElement(0,
 				new Size(2, 2)));
 
-		Imgproc.cvtColor(inputImage, output, Imgproc.COLOR_RGB2GRAY);
+		Imgproc.cvtColor(inputImage, output, Imgproc.COLOR_BGR2GRAY);
 		List<MatOfPoint> contours = new ArrayList<MatOfPoint>();
 		Imgproc.findContours(edges, contours, new Mat(), Imgproc.RETR_LIST,
 				Imgproc.CHAIN_APPROX_SIMPLE);
@@ -153,6 +153,7 @@ public class DrawGrid {
 		}
 
 		g2d.dispose();
+		g.dispose();
 
 		JLabel imageLabel = new JLabel(new ImageIcon(image_label));
 		imageLabel.setSize(new Dimension(image_label.getWidth(), image_label.getHeight()));

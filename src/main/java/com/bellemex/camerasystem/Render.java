@@ -184,11 +184,11 @@ public class Render {
 		// Only level 0 is set, matching the BASE_LEVEL (no mipmap) texture.
 		texture.setImage(0, image);
 
-		texImage.setAnisotropicFilterMode(texImage.ANISOTROPIC_SINGLE_VALUE);
-		texImage.setCapability(5);
-		texImage.setBoundaryModeS(Texture.CLAMP);
-		texImage.setBoundaryModeT(Texture.CLAMP);
-		texImage.setBoundaryColor(new Color4f(0.0f, 1.0f, 0.0f, 0.0f));
+		texture.setAnisotropicFilterMode(texture.ANISOTROPIC_SINGLE_VALUE);
+		texture.setCapability(5);
+		texture.setBoundaryModeS(Texture.CLAMP);
+		texture.setBoundaryModeT(Texture.CLAMP);
+		texture.setBoundaryColor(new Color4f(0.0f, 1.0f, 0.0f, 0.0f));
 		appearance.setTexture(texture);
 
 		TextureAttributes texAttr = new TextureAttributes();

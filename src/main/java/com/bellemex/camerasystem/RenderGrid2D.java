@@ -109,6 +109,8 @@ public class RenderGrid2D {
 			DrawGrid drawer = new DrawGrid();
 			drawer.compute(bImage, gOut);
 		}
+		if (gOut != null)
+			gOut.dispose();
 		return newImage;
 	}
 

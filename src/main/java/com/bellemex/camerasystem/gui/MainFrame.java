@@ -109,8 +109,8 @@ public class MainFrame extends JFrame {
 	AngleCalculation calculator;
 	private JPanel panel;
 	/**
-	 * Set on the event thread by the save button and read by the writer thread started right
-	 * after.
+	 * Set on the event thread by the save button. The writer thread started right after takes its
+	 * own copy, so a second save cannot change the file that the first one writes.
 	 */
 	String filename;
 
@@ -288,12 +288,14 @@ public class MainFrame extends JFrame {
 	 */
 	public void writeImageToFile(String filename){
 		// Opening this stream creates or truncates the file before the JPEG writer opens the same
-		// path. It is closed only after that writer has finished.
+		// path. It is closed only after that writer has finished. A file that cannot be opened is
+		// not written at all.
 		FileOutputStream fileOut = null;
 		try {
 			fileOut = new FileOutputStream(filename);
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			return;
 		}
 
 		// Snapshots use the panels' current sizes, so the panels must have been laid out with a
@@ -370,9 +372,13 @@ public class MainFrame extends JFrame {
 
 			FileImageOutputStream f = new FileImageOutputStream(new File(filename));
 
-			writer.setOutput(f);
-			writer.write(null, new IIOImage(aOut, null, null), jpegParams);
-			f.close();
+			try {
+				writer.setOutput(f);
+				writer.write(null, new IIOImage(aOut, null, null), jpegParams);
+			} finally {
+				f.close();
+				writer.dispose();
+			}
 		}
 		catch(IOException e1){
 			e1.printStackTrace();
@@ -600,6 +606,7 @@ public class MainFrame extends JFrame {
 					render2D.getRender();
 					// The wait runs off the event thread. Blocking the event thread would also
 					// block the repaint that produces the camera image.
+					final String target = filename;
 					Thread writeData = new Thread(new Runnable() {
 						public void run() {
 							// wait until the camera view has been rendered
@@ -610,7 +617,7 @@ public class MainFrame extends JFrame {
 									e.printStackTrace();
 								}
 							}
-							writeImageToFile(filename);
+							writeImageToFile(target);
 							calculator.getAngleX();
 
 							// Redraws the 3D view with the current angles once the file has been

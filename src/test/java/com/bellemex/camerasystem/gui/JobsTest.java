@@ -1,6 +1,7 @@
 package com.bellemex.camerasystem.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +162,10 @@ public class JobsTest {
 		int sketchHeight = frame.topSketch.getHeight() + frame.sideSketch.getHeight() + 5;
 		assertEquals(sketchWidth + 5 + frame.canvas.getWidth(), image.getWidth());
 		assertEquals(Math.max(sketchHeight, frame.canvas.getHeight()) + 5 + 50, image.getHeight());
+		// a file that cannot be opened ends the save without writing it, rather than crashing it
+		File unwritable = new File(folder.getRoot(), "missing/shot.jpg");
+		frame.writeImageToFile(unwritable.getPath());
+		assertFalse(unwritable.exists());
 	}
 
 	@Test
