@@ -89,11 +89,11 @@ public class DrawGrid {
 		// With BGR byte order the split channels are blue, green and red, so index 1 minus index 0
 		// is green minus blue, clamped at 0.
 		Mat inputImage = bufferedImageToMat(newImage1);
-		List<Mat> lRgb = new ArrayList<Mat>(3);
-		Core.split(inputImage, lRgb);
+		List<Mat> bgrChannels = new ArrayList<Mat>(3);
+		Core.split(inputImage, bgrChannels);
 		Mat procMat = new Mat();
 		Mat output = new Mat();
-		Core.subtract(lRgb.get(1), lRgb.get(0), procMat);
+		Core.subtract(bgrChannels.get(1), bgrChannels.get(0), procMat);
 		// After inversion, the threshold of 210 (binary type 0) keeps as white only the pixels
 		// where green exceeds blue by less than 45.
 		Core.bitwise_not(procMat, procMat);
@@ -116,9 +116,9 @@ public class DrawGrid {
 
 		g.setColor(Color.black);
 
-		Stroke dashed = new BasicStroke(2, BasicStroke.CAP_BUTT,
+		Stroke stroke = new BasicStroke(2, BasicStroke.CAP_BUTT,
 				BasicStroke.JOIN_BEVEL);
-		g.setStroke(dashed);
+		g.setStroke(stroke);
 
 		// connect the centres of every pair of large enough contours
 		for (int i = 0; i < contours.size(); i++) 

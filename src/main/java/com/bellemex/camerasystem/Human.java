@@ -51,7 +51,7 @@ public class Human {
 		return positionY;
 	}
 	  
-	public int getHumanImageWidth()
+	public int getHumanImageHeight()
 	{
 		return humanImageHeight;
 	}

@@ -239,7 +239,7 @@ public class MainFrame extends JFrame {
 	 * @param img2  the image on bottom
 	 * @return joined image
 	 */
-	public static BufferedImage joinBufferedImageHorizontal(BufferedImage img1,BufferedImage img2) {		
+	public static BufferedImage joinBufferedImageVertical(BufferedImage img1,BufferedImage img2) {		
 		// do some calculate first
 		int offset  = 5;
 		// Stacked join. For 323x200 and 333x317 the result is 338x522 on white, with img2 starting
@@ -317,7 +317,7 @@ public class MainFrame extends JFrame {
 		// stacked below it.
 		g.drawLine(0, im_side.getHeight()-1, im_side.getWidth(), im_side.getHeight()-1);
 		// merge top and side sketch
-		BufferedImage img2 = joinBufferedImage(joinBufferedImageHorizontal(im_side, im_top), render2D.getRenderImage());
+		BufferedImage img2 = joinBufferedImage(joinBufferedImageVertical(im_side, im_top), render2D.getRenderImage());
 		Graphics2D g_out = (Graphics2D) img2.getGraphics();
 
 		// add summary result

@@ -59,17 +59,17 @@ public class TopViewPanel extends JPanel implements MouseMotionListener {
 				// zone below is x 51..89 and 20 px taller each way. x = 50 is in neither, so one
 				// press never sets both flags.
 				int y_human = TopViewPanel.this.human.getPositionOnTrajectory();
-				if ((e.getY() >= y_human - (TopViewPanel.this.human.getHumanImageWidth() / 2))
+				if ((e.getY() >= y_human - (TopViewPanel.this.human.getHumanImageHeight() / 2))
 						&& (e.getY() <= y_human
-								+ (TopViewPanel.this.human.getHumanImageWidth() / 2))
+								+ (TopViewPanel.this.human.getHumanImageHeight() / 2))
 						&& e.getX() > 30 && e.getX() < 50) {
 					allowMove = true;
 					positionDiff = e.getY() - y_human;
 
 				}
-				if ((e.getY() >= y_human - (TopViewPanel.this.human.getHumanImageWidth() / 2)-20)
+				if ((e.getY() >= y_human - (TopViewPanel.this.human.getHumanImageHeight() / 2)-20)
 						&& (e.getY() <= y_human
-								+ (TopViewPanel.this.human.getHumanImageWidth() / 2)+20)
+								+ (TopViewPanel.this.human.getHumanImageHeight() / 2)+20)
 								&& e.getX() > 50 && e.getX() < 90) {
 					allowMoveBall = true;
 					positionDiffBall = e.getY() - y_human;
@@ -236,7 +236,7 @@ public class TopViewPanel extends JPanel implements MouseMotionListener {
 	public void mouseMoved(MouseEvent e) {
 		Cursor cursor = new Cursor(Cursor.HAND_CURSOR);
 		int y_human = human.getPositionOnTrajectory();
-		if(((e.getY() >= y_human - (human.getHumanImageWidth()/2)) && (e.getY() <= y_human + (human.getHumanImageWidth()/2)) && (e.getX()>30 && e.getX()<55)) || ((e.getY() >= y_human - (human.getHumanImageWidth()/2)-20) && (e.getY() <= y_human + (human.getHumanImageWidth()/2)+20) && (e.getX()>50 && e.getX()<90)))
+		if(((e.getY() >= y_human - (human.getHumanImageHeight()/2)) && (e.getY() <= y_human + (human.getHumanImageHeight()/2)) && (e.getX()>30 && e.getX()<55)) || ((e.getY() >= y_human - (human.getHumanImageHeight()/2)-20) && (e.getY() <= y_human + (human.getHumanImageHeight()/2)+20) && (e.getX()>50 && e.getX()<90)))
 		{
 		  this.setCursor(cursor);
 		}
