@@ -78,8 +78,8 @@ public class Render {
 		canvas.getRender2D().update();
 	}
 
-	public void update2() {
-		canvas.getRender2D().update2();
+	public void updateOffScreen() {
+		canvas.getRender2D().updateOffScreen();
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class RenderGrid2D {
 		return newImage;
 	}
 
-	public void update2() {
+	public void updateOffScreen() {
 		canvas.getGraphics2D().flush(false);
 		Dimension dim = canvas.getSize();
 		printCanvas2.doRender(dim.width, dim.height ,
@@ -129,12 +129,12 @@ public class RenderGrid2D {
 		canvas.getGraphics2D().flush(false);
 		canvas.getGraphics2D().drawString(renderTitle, 30, 15);
 		if(drawGridFlag){
-			// canvasPrinter is a one-shot flag: set by update2, used once here, then cleared.
+			// canvasPrinter is a one-shot flag: set by updateOffScreen, used once here, then cleared.
 			if(canvasPrinter == 1){
-				printCanvas2.silenost();
+				printCanvas2.getUpdatedOutImage();
 				canvasPrinter =0;
 			}else{
-				printCanvas2.silenost2();
+				printCanvas2.getOutImage();
 			}
 		}
 	}

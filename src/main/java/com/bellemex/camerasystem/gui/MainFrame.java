@@ -98,7 +98,7 @@ public class MainFrame extends JFrame {
 	private JPanel panelDetectLevel;
 	private JPanel sideLevelPanel;
 	private JLabel lblSideAngle;
-	private JPanel panel_5;
+	private JPanel panelSideAngle;
 	private JLabel lblSideAngleValue;
 	private JPanel elevationLevelPanel;
 	private JLabel lblAngleOfElevation;
@@ -107,7 +107,7 @@ public class MainFrame extends JFrame {
 	private JPanel variablesPanel;
 	private JLabel lblPositionForDetect;
 	AngleCalculation calculator;
-	private JPanel panel;
+	private JPanel resultsPanel;
 	/**
 	 * Set on the event thread by the save button. The writer thread started right after takes its
 	 * own copy, so a second save cannot change the file that the first one writes.
@@ -149,7 +149,7 @@ public class MainFrame extends JFrame {
 	public void setSideAngleLabel(String text, Color color){
 		if(lblAngleOfElevation != null){
 			lblSideAngleValue.setText(text);
-			panel_5.setBackground(color);
+			panelSideAngle.setBackground(color);
 			this.revalidate();
 		}
 	}
@@ -171,7 +171,7 @@ public class MainFrame extends JFrame {
 		lblPositionForDetect.setText(r.getString("MainFrame.3"));
 		btnSet.setText(r.getString("MainFrame.19"));
 		btnSaveImage.setText(r.getString("MainFrame.20"));
-		panel.setBorder(new TitledBorder(null, r.getString("MainFrame.groupBoxResults"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		resultsPanel.setBorder(new TitledBorder(null, r.getString("MainFrame.groupBoxResults"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		variablesPanel.setBorder(new TitledBorder(null, r.getString("MainFrame.groupBoxOptions"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
 		// Replaces the title set at the top of this method with the text from the bundle that was
@@ -179,7 +179,7 @@ public class MainFrame extends JFrame {
 		setTitle(r.getString("MainFrame.2"));
 		calculator.reloadResults();
 
-		render2D.update2();
+		render2D.updateOffScreen();
 
 	}
 
@@ -440,7 +440,7 @@ public class MainFrame extends JFrame {
 		baseDrawPanel.setMinimumSize(new Dimension(20, 10));
 		baseDrawPanel.setSize(new Dimension(20, 20));
 
-		JPanel setPanel = new JPanel();
+		JPanel sketchPanel = new JPanel();
 
 
 
@@ -528,7 +528,7 @@ public class MainFrame extends JFrame {
 				// For a toggle button Swing fires the item event before the action event. drawGrid
 				// has therefore already been updated when this redraw runs.
 				render.rotate(calculator.getAngleX(), calculator.getAngleZ());
-				render2D.update2();
+				render2D.updateOffScreen();
 				canvas.getView().repaint();
 			}});
 
@@ -750,12 +750,12 @@ public class MainFrame extends JFrame {
 
 		JLabel logoStradeApp = new JLabel(new ImageIcon(imgLogoApp.getScaledInstance(191, 88, java.awt.Image.SCALE_SMOOTH)));
 
-		panel = new JPanel();
-		panel.setBorder(new TitledBorder(null, Messages.getString("MainFrame.groupBoxResults"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		panel.setLayout(new GridLayout(0, 1, 0, 0));
+		resultsPanel = new JPanel();
+		resultsPanel.setBorder(new TitledBorder(null, Messages.getString("MainFrame.groupBoxResults"), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		resultsPanel.setLayout(new GridLayout(0, 1, 0, 0));
 
 		JPanel detectionPanel = new JPanel();
-		panel.add(detectionPanel);
+		resultsPanel.add(detectionPanel);
 
 		lblPositionForDetect = new JLabel(Messages.getString("MainFrame.3"));
 
@@ -795,7 +795,7 @@ public class MainFrame extends JFrame {
 		detectionPanel.setLayout(gl_detectionPanel);
 
 		elevationLevelPanel = new JPanel();
-		panel.add(elevationLevelPanel);
+		resultsPanel.add(elevationLevelPanel);
 
 		lblAngleOfElevation = new JLabel(Messages.getString("MainFrame.lblAngleOfElevation.text"));
 
@@ -827,31 +827,31 @@ public class MainFrame extends JFrame {
 		elevationLevelPanel.setLayout(gl_elevationLevelPanel);
 
 		sideLevelPanel = new JPanel();
-		panel.add(sideLevelPanel);
+		resultsPanel.add(sideLevelPanel);
 
 		lblSideAngle = new JLabel(Messages.getString("MainFrame.lblSideAngle.text"));
 
-		panel_5 = new JPanel();
-		panel_5.setLayout(null);
-		panel_5.setBackground(Color.GREEN);
+		panelSideAngle = new JPanel();
+		panelSideAngle.setLayout(null);
+		panelSideAngle.setBackground(Color.GREEN);
 
 		lblSideAngleValue = new JLabel("Excellent");
 		lblSideAngleValue.setBounds(55, 0, 93, 14);
-		panel_5.add(lblSideAngleValue);
+		panelSideAngle.add(lblSideAngleValue);
 		GroupLayout gl_sideLevelPanel = new GroupLayout(sideLevelPanel);
 		gl_sideLevelPanel.setHorizontalGroup(
 				gl_sideLevelPanel.createParallelGroup(Alignment.LEADING)
 				.addGroup(gl_sideLevelPanel.createSequentialGroup()
 						.addComponent(lblSideAngle)
 						.addPreferredGap(ComponentPlacement.RELATED, 107, Short.MAX_VALUE)
-						.addComponent(panel_5, GroupLayout.PREFERRED_SIZE, 158, GroupLayout.PREFERRED_SIZE))
+						.addComponent(panelSideAngle, GroupLayout.PREFERRED_SIZE, 158, GroupLayout.PREFERRED_SIZE))
 				);
 		gl_sideLevelPanel.setVerticalGroup(
 				gl_sideLevelPanel.createParallelGroup(Alignment.LEADING)
 				.addGroup(gl_sideLevelPanel.createSequentialGroup()
 						.addContainerGap()
 						.addGroup(gl_sideLevelPanel.createParallelGroup(Alignment.TRAILING)
-								.addComponent(panel_5, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 14, Short.MAX_VALUE)
+								.addComponent(panelSideAngle, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 14, Short.MAX_VALUE)
 								.addComponent(lblSideAngle, Alignment.LEADING))
 								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 				);
@@ -874,7 +874,7 @@ public class MainFrame extends JFrame {
 						.addComponent(btnDeutsch, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addGap(267))
 				.addComponent(variablesPanel, GroupLayout.DEFAULT_SIZE, 362, Short.MAX_VALUE)
-				.addComponent(panel, GroupLayout.DEFAULT_SIZE, 362, Short.MAX_VALUE)
+				.addComponent(resultsPanel, GroupLayout.DEFAULT_SIZE, 362, Short.MAX_VALUE)
 				.addGroup(gl_settingPanel.createSequentialGroup()
 						.addGap(54)
 						.addGroup(gl_settingPanel.createParallelGroup(Alignment.TRAILING)
@@ -893,7 +893,7 @@ public class MainFrame extends JFrame {
 								.addPreferredGap(ComponentPlacement.UNRELATED)
 								.addComponent(variablesPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(ComponentPlacement.RELATED)
-								.addComponent(panel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+								.addComponent(resultsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(ComponentPlacement.RELATED, 54, Short.MAX_VALUE)
 								.addComponent(logoStradeApp, GroupLayout.PREFERRED_SIZE, 76, GroupLayout.PREFERRED_SIZE)
 								.addGap(4)
@@ -945,32 +945,32 @@ public class MainFrame extends JFrame {
 
 
 
-		GroupLayout gl_setPanel = new GroupLayout(setPanel);
-		gl_setPanel.setHorizontalGroup(
-				gl_setPanel.createParallelGroup(Alignment.TRAILING)
-				.addGroup(gl_setPanel.createSequentialGroup()
-						.addGroup(gl_setPanel.createParallelGroup(Alignment.TRAILING)
+		GroupLayout gl_sketchPanel = new GroupLayout(sketchPanel);
+		gl_sketchPanel.setHorizontalGroup(
+				gl_sketchPanel.createParallelGroup(Alignment.TRAILING)
+				.addGroup(gl_sketchPanel.createSequentialGroup()
+						.addGroup(gl_sketchPanel.createParallelGroup(Alignment.TRAILING)
 								.addComponent(sideSketch, GroupLayout.DEFAULT_SIZE, 333, Short.MAX_VALUE)
 								.addComponent(topSketch, GroupLayout.DEFAULT_SIZE, 333, Short.MAX_VALUE))
 								.addContainerGap())
 				);
-		gl_setPanel.setVerticalGroup(
-				gl_setPanel.createParallelGroup(Alignment.LEADING)
-				.addGroup(gl_setPanel.createSequentialGroup()
+		gl_sketchPanel.setVerticalGroup(
+				gl_sketchPanel.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_sketchPanel.createSequentialGroup()
 						.addComponent(topSketch, GroupLayout.PREFERRED_SIZE, 317, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.UNRELATED)
 						.addComponent(sideSketch, GroupLayout.DEFAULT_SIZE, 221, Short.MAX_VALUE))
 				);
 
 		topSketch.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
-		setPanel.setLayout(gl_setPanel);
+		sketchPanel.setLayout(gl_sketchPanel);
 		// Replaces the earlier preferred size of 323x10, so the side sketch asks for 200 px in
 		// height.
 		sideSketch.setPreferredSize(new Dimension(323, 200));
 		// Three equal columns: settings, sketches, 3D view.
 		contentPane.setLayout(new GridLayout(0, 3, 0, 0));
 		contentPane.add(settingPanel);
-		contentPane.add(setPanel);
+		contentPane.add(sketchPanel);
 		contentPane.add(baseDrawPanel);
 		
 		// Sizes are only known after pack(); the sketch heights read below would be zero if this

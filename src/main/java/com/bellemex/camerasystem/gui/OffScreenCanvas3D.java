@@ -63,10 +63,10 @@ public class OffScreenCanvas3D extends Canvas3D{
 			}
 		}
 	}
-	public BufferedImage silenost(){
+	public BufferedImage getUpdatedOutImage(){
 		return outImg;
 	}
-    public BufferedImage silenost2(){
+    public BufferedImage getOutImage(){
     	return outImg;
 	}
    

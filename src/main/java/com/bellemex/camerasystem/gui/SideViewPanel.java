@@ -73,8 +73,8 @@ public class SideViewPanel extends JPanel implements MouseMotionListener{
         		if(allowMove)
         		{
         		   allowMove=false;
-        		   // update2 runs once per finished drag. While dragging, only rotate is called.
-        		   SideViewPanel.this.render.update2();
+        		   // updateOffScreen runs once per finished drag. While dragging, only rotate is called.
+        		   SideViewPanel.this.render.updateOffScreen();
         		}
         	}
         });

@@ -82,9 +82,9 @@ public class TopViewPanel extends JPanel implements MouseMotionListener {
 				if (allowMove ||allowMoveBall) {
 					allowMove = false;
 					allowMoveBall=false;
-					// update2 runs once when either drag ends. While dragging, only rotate is
+					// updateOffScreen runs once when either drag ends. While dragging, only rotate is
 					// called.
-					TopViewPanel.this.render.update2();
+					TopViewPanel.this.render.updateOffScreen();
 				}
 			}
 		});
