@@ -94,15 +94,15 @@ public class DrawGrid {
 		Mat procMat = new Mat();
 		Mat output = new Mat();
 		Core.subtract(bgrChannels.get(1), bgrChannels.get(0), procMat);
-		// After inversion, the threshold of 210 (binary type 0) keeps as white only the pixels
+		// After inversion, the binary threshold of 210 keeps as white only the pixels
 		// where green exceeds blue by less than 45.
 		Core.bitwise_not(procMat, procMat);
-		Imgproc.threshold(procMat, procMat, 210.0, 255.0, 0);
+		Imgproc.threshold(procMat, procMat, 210.0, 255.0, Imgproc.THRESH_BINARY);
 		Mat edges = new Mat();
 		Imgproc.Canny(procMat, edges, 10.0, 40.0);
-		// Shape 0 is a rectangle. A 2×2 dilation closes small gaps in the edges so that contours
+		// A rectangular 2×2 dilation closes small gaps in the edges so that contours
 		// stay whole.
-		Imgproc.dilate(edges, edges, Imgproc.getStructuringElement(0,
+		Imgproc.dilate(edges, edges, Imgproc.getStructuringElement(Imgproc.MORPH_RECT,
 				new Size(2, 2)));
 
 		Imgproc.cvtColor(inputImage, output, Imgproc.COLOR_BGR2GRAY);

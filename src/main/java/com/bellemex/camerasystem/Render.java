@@ -175,7 +175,7 @@ public class Render {
 		texImage.setEnable(true);
 
 		// Add an image component for the texture
-		ImageComponent2D image = (ImageComponent2D) new TextureLoader(img)
+		ImageComponent2D image = new TextureLoader(img)
 				.getImage();
 
 		// Build a texture object.
@@ -184,8 +184,8 @@ public class Render {
 		// Only level 0 is set, matching the BASE_LEVEL (no mipmap) texture.
 		texture.setImage(0, image);
 
-		texture.setAnisotropicFilterMode(texture.ANISOTROPIC_SINGLE_VALUE);
-		texture.setCapability(5);
+		texture.setAnisotropicFilterMode(Texture.ANISOTROPIC_SINGLE_VALUE);
+		texture.setCapability(Texture.ALLOW_MIPMAP_MODE_READ);
 		texture.setBoundaryModeS(Texture.CLAMP);
 		texture.setBoundaryModeT(Texture.CLAMP);
 		texture.setBoundaryColor(new Color4f(0.0f, 1.0f, 0.0f, 0.0f));

@@ -105,9 +105,8 @@ public class RenderGrid2D {
 			renderImage = newImage;
 		}
 		if (drawGridFlag) {
-			BufferedImage bImage = renderImage;
 			DrawGrid drawer = new DrawGrid();
-			drawer.compute(bImage, gOut);
+			drawer.compute(renderImage, gOut);
 		}
 		if (gOut != null)
 			gOut.dispose();

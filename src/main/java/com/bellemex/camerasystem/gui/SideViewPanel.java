@@ -117,7 +117,7 @@ public class SideViewPanel extends JPanel implements MouseMotionListener{
 	            };
 	           
 	            
-	          Rectangle2D r2d = new Rectangle2D.Double(getWidth()-40, 0, 5, getHeight()/1);
+	          Rectangle2D r2d = new Rectangle2D.Double(getWidth()-40, 0, 5, getHeight());
 
 	            //Create the graphics object
 	            Graphics2D g2D = (Graphics2D)g;   
