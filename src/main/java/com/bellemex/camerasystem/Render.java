@@ -171,8 +171,6 @@ public class Render {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Texture texImage = new TextureLoader(img).getTexture();
-		texImage.setEnable(true);
 
 		// Add an image component for the texture
 		ImageComponent2D image = new TextureLoader(img)
